@@ -1,0 +1,13 @@
+package eu.ralvilio.jactr.modules.ralvilio.analyzer;
+
+import eu.ralvilio.core.data.VariableBinding;
+
+public interface IVariableBindingAnalyzer {
+	/**
+	 * method to be called in order to get a list of chunks from the analyzer
+	 * module.
+	 * 
+	 * @param infoSet
+	 */
+	public void analyze(VariableBinding infoSet);
+}
