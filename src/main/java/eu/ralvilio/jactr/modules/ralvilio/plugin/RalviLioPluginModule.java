@@ -4,7 +4,6 @@ import eu.ralvilio.core.data.InformationSet;
 import eu.ralvilio.core.data.SetOfStatements;
 import eu.ralvilio.core.pluginManager.PluginManager;
 import eu.ralvilio.core.pluginManager.local.LocalCollectionInformationSetTransformManager;
-import eu.ralvilio.core.pluginManager.local.LocalIdentifyManager;
 import eu.ralvilio.core.pluginManager.local.LocalQueryTransformManager;
 import eu.ralvilio.core.pluginManager.local.LocalReasonManagerFromSetOfStatementsManager;
 import eu.ralvilio.core.pluginManager.local.LocalSelectFromCollectionInformationSetManager;
@@ -12,6 +11,7 @@ import eu.ralvilio.core.pluginManager.local.queue.Queue;
 import eu.ralvilio.core.query.Query;
 import eu.ralvilio.jactr.core.chunk.ralvilio.IChunkRalviLio;
 import eu.ralvilio.jactr.core.chunk.ralvilio.ISymbolicChunkRalviLio;
+import eu.ralvilio.jactr.core.pluginManager.local.LocalSingleResultIdentifyManager;
 import eu.ralvilio.jactr.modules.declarative.rdf.IDeclarativeModuleRdf;
 import eu.ralvilio.jactr.modules.sparql.ISPARQLRetrievalModule;
 import eu.ralvilio.jactr.modules.sparql.buffer.DefaultSPARQLRetrievalBuffer;
@@ -264,7 +264,7 @@ public class RalviLioPluginModule extends AbstractModule implements
 	private void installIdentifierPlugin(Plugin plugin) {
 		Queue<Query> inputQueue = new Queue<Query>();
 		Queue<Collection<InformationSet>> outputQueue = new Queue<Collection<InformationSet>>();
-		PluginManager manager = new LocalIdentifyManager((Identifier) plugin,
+		PluginManager manager = new LocalSingleResultIdentifyManager((Identifier) plugin,
 				inputQueue, outputQueue);
 
 		setPluginInputType(Query.class);
