@@ -176,7 +176,8 @@ public abstract class AbstractSPARQLRetrievalModule extends DefaultRetrievalModu
 	}
 	
 	protected SPARQLRequest createSPARQLRequest(ChunkTypeRequest chunkPattern) {
-		String query = createSPARQLQuery(chunkPattern.getChunkType());
+		String query = _dm.getSPARQLPrefixes()
+				+ createSPARQLQuery(chunkPattern.getChunkType());
 		return new SPARQLRequest(new SPARQLQueryImpl(query));
 	}
 
@@ -186,7 +187,8 @@ public abstract class AbstractSPARQLRetrievalModule extends DefaultRetrievalModu
 	 * For type person with slots name and age, the query is CONSTRUCT { ?chunkName rdf:type person
 	 * . ?chunkName name ?value0 . ?chunkName age ?value1 . } WHERE { ?chunkName rdf:type person .
 	 * OPTIONAL { ?chunkName name ?value0 } . OPTIONAL { ?chunkName age ?value1 } . }. Names are
-	 * inserted verbatim.
+	 * inserted verbatim as prefixed names; createSPARQLRequest puts the declarative module's
+	 * PREFIX lines before the query.
 	 */
 	private String createSPARQLQuery(IChunkType chunkType) {
 		ISymbolicChunkType sct = chunkType.getSymbolicChunkType();

@@ -9,6 +9,7 @@ package eu.ralvilio.jactr.modules.sparql;
 
 import eu.ralvilio.core.data.SPARQLEndpoint;
 import eu.ralvilio.core.query.RemoteSPARQLEndpoint;
+import eu.ralvilio.jactr.modules.sparql.buffer.DefaultSPARQLRetrievalBuffer;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -45,9 +46,8 @@ public class RemoteSPARQLEndpointRetrievalModule extends
 	private URI endpointUrl;
 
 	protected Collection<IActivationBuffer> createBuffers() {
-		// The plain buffer is used here, so the SPARQL delegate that DefaultSPARQLRetrievalBuffer
-		// adds is not installed.
-		_retrievalBuffer = new DefaultRetrievalBuffer6(getName(), this);
+		// The SPARQL buffer's delegate lets SPARQL requests placed in it reach the endpoint.
+		_retrievalBuffer = new DefaultSPARQLRetrievalBuffer(getName(), this);
 		return Collections
 				.<IActivationBuffer> singleton(_retrievalBuffer);
 	}
