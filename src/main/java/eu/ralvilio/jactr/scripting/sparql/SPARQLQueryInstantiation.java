@@ -197,7 +197,7 @@ public class SPARQLQueryInstantiation {
 	protected String findTriplePattern(String script) {
 		Matcher matcher = BUFFER_PATTERN_2.matcher(script);
 		while (matcher.find()) {
-			int index = matcher.end() + 1;
+			int index = matcher.end();
 			if (script.length() > index)
 				return script.substring(index).trim();
 		}
