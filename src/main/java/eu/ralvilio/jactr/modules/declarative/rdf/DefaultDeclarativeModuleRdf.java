@@ -301,7 +301,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     return result;
   }
 
-  protected List<IChunk> createSPARQLResultChunks(RdfStoreConnection localStore,
+  public List<IChunk> createSPARQLResultChunks(RdfStoreConnection localStore,
       URI inputLabel)
   {
     List<IChunk> result = new ArrayList<IChunk>();

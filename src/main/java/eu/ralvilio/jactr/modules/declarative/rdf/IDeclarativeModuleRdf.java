@@ -4,11 +4,13 @@ import eu.ralvilio.core.data.RdfStoreConnection;
 import eu.ralvilio.core.query.SPARQLQuery;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
 import org.jactr.core.chunk.IChunk;
 import org.jactr.core.module.declarative.IDeclarativeModule;
+import org.openrdf.model.URI;
 
 public interface IDeclarativeModuleRdf extends IDeclarativeModule
 {
@@ -55,6 +57,17 @@ public interface IDeclarativeModuleRdf extends IDeclarativeModule
   public Future<Collection<IChunk>> findSPARQLMatches(SPARQLQuery sparqlQuery);
 
   public RdfStoreConnection createRdfStoreConnection();
+
+  /**
+   * Creates one chunk for each typed resource among the statements under the
+   * label, holding that resource's statements as its RDF data.
+   * 
+   * @param localStore
+   * @param inputLabel
+   * @return
+   */
+  public List<IChunk> createSPARQLResultChunks(RdfStoreConnection localStore,
+      URI inputLabel);
 
   public String getRdfSourceURL();
 

@@ -81,6 +81,25 @@ public abstract class AbstractAnalyzerModule extends DefaultRetrievalModule6
 	}
 
 	/**
+	 * Finds the RalviLio data chunk type that createRalviLioChunk uses.
+	 */
+	@Override
+	public void initialize()
+	{
+		super.initialize();
+		try
+		{
+			chunkTypeRalviLio = getModel().getDeclarativeModule().getChunkType(
+					ISymbolicChunkRalviLio.RALVILIO_DATA_CHUNKTYPE_NAME).get();
+		}
+		catch (Exception e)
+		{
+			LOGGER.error("Exception while finding chunktype: "
+					+ ISymbolicChunkRalviLio.RALVILIO_DATA_CHUNKTYPE_NAME, e);
+		}
+	}
+
+	/**
 	 * This method is what is called when at some point in the production system
 	 * a query is made.
 	 * In actr, all the methods to communicate with the buffer are made in
@@ -108,7 +127,7 @@ public abstract class AbstractAnalyzerModule extends DefaultRetrievalModule6
 				startAnalysis(chunkPattern);
 
 				if (outputQueue.size() > 0)
-					return outputQueue.get(0);
+					return outputQueue.remove(0);
 				else
 					// no chunk found, return an error chunk
 					return getModel().getDeclarativeModule()
