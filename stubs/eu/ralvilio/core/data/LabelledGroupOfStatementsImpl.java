@@ -28,10 +28,4 @@ class LabelledGroupOfStatementsImpl implements LabelledGroupOfStatements
 	{
 		return connection.search(null, null, null, null, label);
 	}
-
-	@Override
-	public String toString()
-	{
-		return label.stringValue();
-	}
 }

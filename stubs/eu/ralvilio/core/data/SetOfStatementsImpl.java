@@ -23,10 +23,4 @@ public class SetOfStatementsImpl implements SetOfStatements
 	{
 		return new CloseableIteratorImpl<Statement>(statements.iterator());
 	}
-
-	@Override
-	public String toString()
-	{
-		return statements.toString();
-	}
 }

@@ -33,10 +33,4 @@ public class SPARQLQueryImpl implements SPARQLQuery
 	{
 		return queryString;
 	}
-
-	@Override
-	public String toString()
-	{
-		return queryString;
-	}
 }
