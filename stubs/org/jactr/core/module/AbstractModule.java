@@ -21,12 +21,11 @@ public abstract class AbstractModule implements IModule, IParameterized
 	/**
 	 * Tasks wait on other tasks, so the executor grows as they need.
 	 */
-	private static final ExecutorService	EXECUTOR	= Executors
-																.newCachedThreadPool(runnable -> {
-																	Thread thread = new Thread(runnable);
-																	thread.setDaemon(true);
-																	return thread;
-																});
+	private static final ExecutorService	EXECUTOR	= Executors.newCachedThreadPool(runnable -> {
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private final String					_name;
 
