@@ -20,6 +20,8 @@ import org.jactr.core.utils.ModelerException;
 import org.openrdf.model.Resource;
 import org.openrdf.model.Statement;
 import org.openrdf.model.URI;
+import org.openrdf.model.Value;
+import org.openrdf.model.impl.LiteralImpl;
 import org.openrdf.model.impl.URIImpl;
 
 /**
@@ -181,8 +183,17 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 							+ predicate.stringValue() + " "
 							+ s.getObject().stringValue());
 			}
-			// add new slot value
-			con.addStatement(_resource, predicate, new URIImpl(object), _rdf
+			// add new slot value: a prefixed name as its full URI, a value
+			// without a scheme as a plain literal
+			String[] objectSplit = object.split(":", 2);
+			Value objectValue = new LiteralImpl(object);
+			if (objectSplit.length == 2
+					&& _dm.getNamespaces().containsKey(objectSplit[0]))
+				objectValue = new URIImpl(_dm.getNamespaces().get(objectSplit[0])
+						+ objectSplit[1]);
+			else if (object.matches("[A-Za-z][A-Za-z0-9+.-]*:\\S+"))
+				objectValue = new URIImpl(object);
+			con.addStatement(_resource, predicate, objectValue, _rdf
 					.getLabel(), new URI[] { _rdf.getLabel() });
 
 			if (LOGGER.isDebugEnabled())

@@ -36,6 +36,8 @@ import org.jactr.core.slot.BasicSlot;
 import org.jactr.core.slot.ISlot;
 import org.junit.Test;
 import org.openrdf.model.Statement;
+import org.openrdf.model.Value;
+import org.openrdf.model.impl.LiteralImpl;
 import org.openrdf.model.impl.URIImpl;
 
 public class RdfDeclarativeMemoryTest
@@ -115,11 +117,23 @@ public class RdfDeclarativeMemoryTest
 		IChunk alice = find(dm, "?p ex:name \"Alice\" . ?p rdf:type ex:Person");
 		ISymbolicChunkRdf sc = (ISymbolicChunkRdf) alice.getSymbolicChunk();
 		sc.addSlot(new BasicSlot("ex:livesIn", EX + "rome"));
-		CloseableIterator<Statement> livesIn = dm.createRdfStoreConnection()
-				.search(sc.getChunkResource(), new URIImpl(EX + "livesIn"), null,
+		assertEquals(new URIImpl(EX + "rome"), storedValue(dm, sc, "livesIn"));
+		sc.addSlot(new BasicSlot("ex:livesIn", "ex:paris"));
+		assertEquals(new URIImpl(EX + "paris"), storedValue(dm, sc, "livesIn"));
+		sc.addSlot(new BasicSlot("ex:name", "Alice Liddell"));
+		assertEquals(new LiteralImpl("Alice Liddell"), storedValue(dm, sc,
+				"name"));
+	}
+
+	private static Value storedValue(IDeclarativeModuleRdf dm,
+			ISymbolicChunkRdf sc, String property)
+	{
+		CloseableIterator<Statement> values = dm.createRdfStoreConnection()
+				.search(sc.getChunkResource(), new URIImpl(EX + property), null,
 						null, sc.getRdfData().getLabel());
-		assertEquals(EX + "rome", livesIn.next().getObject().stringValue());
-		assertTrue(!livesIn.hasNext());
+		Value value = values.next().getObject();
+		assertTrue(!values.hasNext());
+		return value;
 	}
 
 	@Test
