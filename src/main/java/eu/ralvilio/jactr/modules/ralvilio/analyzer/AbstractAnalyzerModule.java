@@ -150,7 +150,9 @@ public abstract class AbstractAnalyzerModule extends DefaultRetrievalModule6
 		{
 			if (slot.getName().equalsIgnoreCase("rdf"))
 			{
-				// run analysis on the slot value
+				// run analysis on the slot value, in place of the chunks of
+				// earlier data
+				resetOutputQueue();
 				analyze(slot.getValue());
 			}
 		}
@@ -349,7 +351,7 @@ public abstract class AbstractAnalyzerModule extends DefaultRetrievalModule6
 	{
 		if (BUFFER_NAME.equalsIgnoreCase(key))
 			setBufferName(value);
-		else if (LOGGER.isWarnEnabled())
+		else
 			super.setParameter(key, value);
 	}
 

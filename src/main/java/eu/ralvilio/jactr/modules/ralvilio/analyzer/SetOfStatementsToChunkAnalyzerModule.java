@@ -17,7 +17,7 @@ public class SetOfStatementsToChunkAnalyzerModule extends InformationSetAnalyzer
 {
 	/**
 	 * Puts one RDF chunk for each typed resource of the set on the output
-	 * queue, in place of the chunks of earlier data.
+	 * queue.
 	 */
 	@Override
 	public void analyze(InformationSet infoSet)
@@ -36,7 +36,6 @@ public class SetOfStatementsToChunkAnalyzerModule extends InformationSetAnalyzer
 			store.addStatement(s.getSubject(), s.getPredicate(), s.getObject(),
 					label, label);
 		}
-		resetOutputQueue();
 		for (IChunk chunk : dm.createSPARQLResultChunks(store, label))
 			putOnOutputQueue(chunk);
 	}

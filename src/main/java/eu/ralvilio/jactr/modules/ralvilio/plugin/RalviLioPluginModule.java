@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -66,7 +67,7 @@ public class RalviLioPluginModule extends AbstractModule implements
 	protected static final String RDF_SLOT_NAME = "rdf";
 	// make this thread-safe
 	protected static int numberOfInstances = 0;
-	protected static int numberOfRalviLioChunks = 0;
+	protected static final AtomicInteger numberOfRalviLioChunks = new AtomicInteger();
 
 	protected DefaultRetrievalBuffer6 retrievalBuffer;
 	protected DefaultSPARQLRetrievalBuffer queryBuffer;
@@ -422,16 +423,14 @@ public class RalviLioPluginModule extends AbstractModule implements
 	}
 
 	/**
-	 * Adds the given object to the plug-in input queue. Although it is
-	 * recommended to provide an object compatible to the plug-in input type,
-	 * this is not always possible with the current set-up of RalviLio.
+	 * Adds the given object to the plug-in input queue. The object must be
+	 * compatible to the plug-in input type.
 	 * 
 	 * @param o
 	 *            object to be put in plug-in input queue
 	 */
 	protected void addObjectToPluginInputQueue(Object o) {
-		// Possibly don't throw the exception here, it might not be true.
-		if (o.getClass().equals(getPluginInputType()))
+		if (!getPluginInputType().isInstance(o))
 			throw new IllegalArgumentException("The object provided to"
 					+ " the module '" + this.getName()
 					+ "' must be compatible " + "with the plug-in it contains.");
@@ -464,6 +463,7 @@ public class RalviLioPluginModule extends AbstractModule implements
 			LOGGER.debug(getName() + "(" + getBufferName()
 					+ "): Was queried.");
 		setPluginQuery(pattern.getSPARQLQuery());
+		getPluginManager().accept(PluginManager.Message.STOP); // end the old manager
 		installPlugin(); // enable the plugin with the new query
 		startPluginManager();
 		return delayedFuture(new Callable<IChunk>() {
@@ -511,9 +511,8 @@ public class RalviLioPluginModule extends AbstractModule implements
 		IChunk chunk = null;
 		try {
 			chunk = dm.createChunk(this.ralvilioDataChunkType,
-					RALVILIO_CHUNK_PREFIX + RalviLioPluginModule.numberOfRalviLioChunks)
+					RALVILIO_CHUNK_PREFIX + RalviLioPluginModule.numberOfRalviLioChunks.getAndIncrement())
 					.get();
-			RalviLioPluginModule.numberOfRalviLioChunks++;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

@@ -12,6 +12,7 @@ import static eu.ralvilio.jactr.Models.request;
 import static eu.ralvilio.jactr.Models.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import eu.ralvilio.core.data.InformationSet;
 import eu.ralvilio.core.data.SetOfStatementsImpl;
@@ -22,6 +23,7 @@ import eu.ralvilio.plugin.sample.StoreIdentifier;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.jactr.core.chunk.IChunk;
 import org.jactr.core.model.IModel;
@@ -85,12 +87,19 @@ public class AnalyzerModuleTest
 	{
 		IModel model = chainModel();
 		IChunk first = request(model, "analyzer", ralvilio(model,
-				new SetOfStatementsImpl(Arrays.asList(city("paris"), city("rome")))));
+				new SetOfStatementsImpl(Arrays.asList(city("paris"), city("rome"),
+						city("london")))));
 		ChunkTypeRequest next = new ChunkTypeRequest(chunkType(model,
 				"RalviLioData"), Collections.<BasicSlot> emptyList());
 		IChunk second = request(model, "analyzer", next);
-		assertEquals(new HashSet<String>(Arrays.asList("ex:paris", "ex:rome")),
-				new HashSet<String>(Arrays.asList(name(first), name(second))));
+		Set<String> served = new HashSet<String>(Arrays.asList(name(first),
+				name(second)));
+		assertEquals(2, served.size());
+		assertTrue(Arrays.asList("ex:paris", "ex:rome", "ex:london").containsAll(
+				served));
+		// new data replaces the chunk left from the earlier data
+		assertEquals("ex:oslo", name(request(model, "analyzer", ralvilio(model,
+				new SetOfStatementsImpl(Collections.singleton(city("oslo")))))));
 		assertSame(model.getDeclarativeModule().getErrorChunk(), request(model,
 				"analyzer", next));
 	}

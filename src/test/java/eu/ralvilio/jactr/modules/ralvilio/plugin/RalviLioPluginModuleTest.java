@@ -133,7 +133,7 @@ public class RalviLioPluginModuleTest
 				statements(reasoned));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void refusesOtherRequestsAFinishedPluginAndAnUnknownPlugin()
 			throws Exception
 	{
@@ -148,6 +148,14 @@ public class RalviLioPluginModuleTest
 			request(model, "reason", new ChunkTypeRequest(chunkType(model,
 					"RalviLioData"), Collections.<BasicSlot> emptyList()));
 			fail("took a request without an rdf slot");
+		}
+		catch (IllegalArgumentException expected)
+		{
+		}
+		try
+		{
+			request(model, "reason", ralvilio(model, cities(model)));
+			fail("took a query for a plug-in that reads statements");
 		}
 		catch (IllegalArgumentException expected)
 		{
