@@ -65,7 +65,7 @@ public class SPARQLAction implements IActionScript {
 	 * 
 	 * @param variableBindings
 	 *            the variable bindings being checked
-	 * @return this IActionScript with all free variables bound
+	 * @return a copy of this IActionScript with all free variables bound
 	 * @throw CannotInstantiateException when the action cannot be instantiated
 	 */
 	@SuppressWarnings("unchecked")
@@ -87,10 +87,11 @@ public class SPARQLAction implements IActionScript {
 			namespaces = ((IDeclarativeModuleRdf) dm).getNamespaces();
 			this.getCompletedQuery().addPrefixes(namespaces);
 		}
+		SPARQLAction bound = new SPARQLAction(this.script, this.factory);
 		try {
-			// in addition compile the query, which is then bound to protect it
-			// from being changed later on
-			this.setCompiledQuery(new SPARQLQueryImpl(this.getCompletedQuery().getBoundQuery(variableBindings)));
+			// in addition compile the query into this copy, which is then bound
+			// to protect it from being changed later on
+			bound.setCompiledQuery(new SPARQLQueryImpl(this.getCompletedQuery().getBoundQuery(variableBindings)));
 		} catch (Exception ioe) {
 			LOGGER.error("Error in scriptable action", ioe);			
 			if (LOGGER.isDebugEnabled())
@@ -98,7 +99,7 @@ public class SPARQLAction implements IActionScript {
 			throw new ModelerException("Error in Scriptable IAction: ", ioe,
 					"double check your SPARQL sytanx. The SPARQL parser detected an error.");
 		}
-		return this;
+		return bound;
 	}
 
 	/**
@@ -133,6 +134,8 @@ public class SPARQLAction implements IActionScript {
 					ralvilioDataChunkType = instantiation.getModel().getDeclarativeModule().getChunkType(RALVILIO_DATA_CHUNKTYPE_NAME).get();
 				} catch (Exception e) {
 					LOGGER.error("Thread Error while firing SPARQLAction: Can't get the RalviLioData ChunkType.", e);
+					throw new ModelerException("Error in Scriptable IAction: ", e,
+							"Can't get the RalviLioData ChunkType.");
 				}
 				if (ralvilioDataChunkType != null) {
 					if (LOGGER.isDebugEnabled())

@@ -105,8 +105,9 @@ public class SPARQLCondition implements IConditionScript {
 			CloseableIterator<VariableBinding.Binding> it = variableBindingResult.iterator();
 
 			// only the first result is bound
-			if (it.hasNext()) {
-				VariableBinding.Binding currentBinding = it.next();
+			VariableBinding.Binding currentBinding = it.hasNext() ? it.next() : null;
+			it.close();
+			if (currentBinding != null) {
 				List<Value> values = currentBinding.getValues();
 				if (values != null) {
 					for (int i = 0; i < variables.size(); i++) {

@@ -36,7 +36,7 @@ public class SPARQLQueryInstantiation {
 	private static final Pattern BUFFER_PATTERN	= Pattern.compile("BUFFER[\\s]*\\([\\w\\d\\s]+\\)");
 	private static final Pattern BUFFER_PATTERN_2	= Pattern.compile("BUFFER[\\s]*\\([\\w\\d\\s]+\\)[\\n]*");
 
-	private static final Pattern BUFFERNAME				= Pattern.compile("[^(BUFFER)][^(\\s)][^(\\()][^(\\s)][\\w\\s]+[^(\\s)][^(\\))]");
+	private static final Pattern BUFFERNAME				= Pattern.compile("(?<=\\()[\\w\\s]+(?=\\))");
 	private static final String			NO_BUFFER_SPECIFIED		= "A SPARQL script must specify a Buffer on the first line: BUFFER ( buffername )";
 	private static final String			NON_AUTOCOMPLETE_TYPE	= "A SPARQLQuery can ony be auto-completed for SELECT or CONSTRUCT queries.";
 	private static final String			SELECT					= "SELECT";
@@ -101,7 +101,7 @@ public class SPARQLQueryInstantiation {
 		while (matcher.find()) {
 			// save it and use the scanner to separate the bits
 			Scanner scanner = new Scanner(matcher.group());
-			String prefix = scanner.findInLine("[^(PREFIX)][^(\\s)][\\w]+").trim();
+			String prefix = scanner.findInLine("[\\w]+(?=:)").trim();
 			scanner = new Scanner(matcher.group());
 			String prefixURL = scanner.findInLine("http://" + URL_REGEX);
 			result.put(prefix, prefixURL);
@@ -363,8 +363,8 @@ public class SPARQLQueryInstantiation {
 					LOGGER.trace("Checking bound variables: " + key + "=" + value);
 
 				String replacement = Matcher.quoteReplacement((String) value);
-				boundQuery = boundQuery.replaceAll("\\?" + key.substring(1), replacement).replaceAll("\\$"
-						+ key.substring(1), replacement);// substring removes
+				boundQuery = boundQuery.replaceAll("\\?" + key.substring(1) + "\\b", replacement).replaceAll("\\$"
+						+ key.substring(1) + "\\b", replacement);// substring removes
 															// the leading
 															// = of the variable name
 			}

@@ -93,6 +93,12 @@ public class SPARQLScriptTest
 		assertTrue(select, select.matches("(?s)SELECT\\s+\\?city\\s+WHERE.*"));
 		assertTrue(select, select.contains("ex:bruno ex:livesIn ?city"));
 		assertTrue(select, select.contains("\"40\"^^xsd:integer"));
+		// a short buffer name, and a variable that starts with a bound one
+		SPARQLQueryInstantiation goal = new SPARQLQueryInstantiation(
+				"BUFFER ( goal )\n?person ex:age ?age ; ex:knows ?ageMate", "SELECT");
+		assertEquals("goal", goal.getBufferName());
+		select = goal.getBoundQuery(bindings);
+		assertTrue(select, select.contains("ex:knows ?ageMate"));
 
 		String construct = new SPARQLQueryInstantiation(
 				"BUFFER ( retrieval )\n?p ex:name ?name ; ex:height ?height . FILTER (?p = ex:bruno)",
