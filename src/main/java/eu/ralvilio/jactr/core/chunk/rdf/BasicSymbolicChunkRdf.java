@@ -142,7 +142,9 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 						((DefaultMutableSlot) slot).setValue(slotValue);
 				}
 			}
+			slotsStatements.close();
 		}
+		resources.close();
 	}
 
 	public void addSlot(ISlot s)
@@ -165,9 +167,14 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 		{
 			RdfStoreConnection con = _dm.createRdfStoreConnection();
 
-			String[] nameSplit = name.split(":");
-			URI predicate = new URIImpl(_dm.getNamespaces().get(nameSplit[0])
-					+ nameSplit[1]);
+			String[] nameSplit = name.split(":", 2);
+			URI predicate;
+			if (nameSplit.length == 2
+					&& _dm.getNamespaces().containsKey(nameSplit[0]))
+				predicate = new URIImpl(_dm.getNamespaces().get(nameSplit[0])
+						+ nameSplit[1]);
+			else
+				predicate = new URIImpl(name);
 			// remove old slot
 			CloseableIterator<Statement> result = con.search(_resource,
 					predicate, null, null, _rdf.getLabel());
@@ -183,6 +190,7 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 							+ predicate.stringValue() + " "
 							+ s.getObject().stringValue());
 			}
+			result.close();
 			// add new slot value: a prefixed name as its full URI, a value
 			// without a scheme as a plain literal
 			String[] objectSplit = object.split(":", 2);

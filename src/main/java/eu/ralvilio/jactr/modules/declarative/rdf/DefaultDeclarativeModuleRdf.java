@@ -132,14 +132,19 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
             new Resource[0]).addTo(rdf);
         setNamespaces(connection.getNamespaces());
         connection.close();
+        repository.shutDown();
       }
       catch(MalformedURLException e)
       {
         LOGGER.fatal("File/URL '" + _sourceURL + "' was not found.");
+        throw new IllegalStateException("File/URL '" + _sourceURL
+            + "' was not found.", e);
       }
       catch(RepositoryException e)
       {
         LOGGER.fatal("Error while initializing Declarative Module: ", e);
+        throw new IllegalStateException(
+            "Error while initializing Declarative Module: ", e);
       }
     }
 
@@ -166,6 +171,8 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     catch(Exception e)
     {
       LOGGER.error("Error while adding data to the repository: ", e);
+      throw new IllegalStateException(
+          "Error while adding data to the repository: " + file, e);
     }
   }
 
@@ -182,6 +189,8 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     catch(Exception e)
     {
       LOGGER.error("Error while adding data to the repository: ", e);
+      throw new IllegalStateException(
+          "Error while adding data to the repository: " + url, e);
     }
   }
 
@@ -201,11 +210,15 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
           || name.startsWith(OWL_PREFIX) || name.startsWith(XSD_PREFIX)))
       {
 
-        addChunkType(rdfToChunkType(con, chunkTypeResource));
+        IChunkType chunkType = rdfToChunkType(con, chunkTypeResource);
+        if(chunkType == null)
+          continue;
+        addChunkType(chunkType);
         if(LOGGER.isDebugEnabled())
           LOGGER.debug("Added ChunkType: " + name);
       }
     }
+    chunkTypeStatements.close();
   }
 
   protected IChunkType rdfToChunkType(RdfStoreConnection con,
@@ -219,7 +232,8 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     }
     catch(Exception e)
     {
-      LOGGER.debug(e.getMessage());
+      LOGGER.error("Unable to create chunk type '" + chunkTypeName + "'.", e);
+      return null;
     }
     ISymbolicChunkType sct = result.getSymbolicChunkType();
     Resource slotResource;
@@ -232,6 +246,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
       slotResource = statement.getSubject();
       sct.addSlot(new BasicSlot(addPrefix(slotResource.stringValue())));
     }
+    chunkTypeStatements.close();
     return result;
   }
 
@@ -294,7 +309,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     }, getExecutor());
   }
 
-  private int getUniqueLabelID()
+  private static synchronized int getUniqueLabelID()
   {
     int result = _uniqueLabelID;
     _uniqueLabelID++;
@@ -408,7 +423,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
 
   public Collection<String> getSetableParameters()
   {
-    ArrayList<String> rtn = new ArrayList<String>();
+    Collection<String> rtn = super.getSetableParameters();
     rtn.add(RDF_SOURCE);
     rtn.add(RDF_FORMAT);
     rtn.add(BASE_URI);

@@ -154,7 +154,7 @@ public class RdfDeclarativeMemoryTest
 	}
 
 	@Test
-	public void refusesNoBaseUriAnEncodedChunkAndSkipsAMissingSource()
+	public void refusesNoBaseUriAnEncodedChunkAndAMissingSource()
 			throws Exception
 	{
 		DefaultDeclarativeModuleRdf noBase = new DefaultDeclarativeModuleRdf();
@@ -191,8 +191,13 @@ public class RdfDeclarativeMemoryTest
 		{
 		}
 
-		BasicModel missing = model("no/such/file.rdf");
-		missing.initialize();
-		assertTrue(rdf(missing).getNamespaces().isEmpty());
+		try
+		{
+			model("no/such/file.rdf").initialize();
+			fail("initialized without its RDF source");
+		}
+		catch (IllegalStateException expected)
+		{
+		}
 	}
 }
