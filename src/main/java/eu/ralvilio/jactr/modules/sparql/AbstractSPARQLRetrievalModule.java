@@ -132,6 +132,7 @@ public abstract class AbstractSPARQLRetrievalModule extends DefaultRetrievalModu
 						s.getObject(), label, label);
 			}
 		}
+		queryResult.close();
 		Collection<IChunk> result = null;
 		try
 		{

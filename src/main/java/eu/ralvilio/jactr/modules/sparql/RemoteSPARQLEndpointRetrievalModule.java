@@ -118,7 +118,7 @@ public class RemoteSPARQLEndpointRetrievalModule extends
 	public String getParameter(String key) {
 		// Other keys, compared ignoring case, are passed to the parent.
 		if (ENDPOINT_URL.equalsIgnoreCase(key))
-			return getEndpointUrl().toString();
+			return "" + getEndpointUrl();
 		return super.getParameter(key);
 	}
 

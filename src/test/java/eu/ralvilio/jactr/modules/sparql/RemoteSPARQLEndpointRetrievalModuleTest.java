@@ -55,6 +55,9 @@ public class RemoteSPARQLEndpointRetrievalModuleTest
 	{
 		String url = "http://localhost:" + server.getPort() + "/ds/sparql";
 		RemoteSPARQLEndpointRetrievalModule remote = new RemoteSPARQLEndpointRetrievalModule();
+		// its parameters can be listed before the endpoint is set
+		for (String key : remote.getSetableParameters())
+			remote.getParameter(key);
 		remote.setParameter("EndpointUrl", url);
 		BasicModel model = model(SCHEMA, remote);
 		model.initialize();
