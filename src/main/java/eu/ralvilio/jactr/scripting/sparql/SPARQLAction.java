@@ -92,11 +92,11 @@ public class SPARQLAction implements IActionScript {
 			// in addition compile the query into this copy, which is then bound
 			// to protect it from being changed later on
 			bound.setCompiledQuery(new SPARQLQueryImpl(this.getCompletedQuery().getBoundQuery(variableBindings)));
-		} catch (Exception ioe) {
-			LOGGER.error("Error in scriptable action", ioe);			
+		} catch (Exception e) {
+			LOGGER.error("Error in scriptable action", e);			
 			if (LOGGER.isDebugEnabled())
 				LOGGER.debug("Query: " + this.getCompletedQuery().getBoundQuery(variableBindings));
-			throw new ModelerException("Error in Scriptable IAction: ", ioe,
+			throw new ModelerException("Error in Scriptable IAction: ", e,
 					"double check your SPARQL sytanx. The SPARQL parser detected an error.");
 		}
 		return bound;

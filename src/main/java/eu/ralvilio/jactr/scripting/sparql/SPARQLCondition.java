@@ -86,17 +86,17 @@ public class SPARQLCondition implements IConditionScript {
 
 		// at this stage we create a QueryImpl object based on the rdf data
 		// this object is used to actually perform the SPARQL execution
-		SPARQLQuery _q = null;
+		SPARQLQuery query = null;
 		try {
-			_q = new SPARQLQueryImpl(this._completedQuery.getBoundQuery(variableBindings));
-		} catch (Exception ioe) {
-			LOGGER.error("Error in scriptable condition", ioe);
-			throw new ModelerException("Error in SPARQL Syntax of Scriptable Condition: ", ioe,
+			query = new SPARQLQueryImpl(this._completedQuery.getBoundQuery(variableBindings));
+		} catch (Exception e) {
+			LOGGER.error("Error in scriptable condition", e);
+			throw new ModelerException("Error in SPARQL Syntax of Scriptable Condition: ", e,
 					"double check your SPARQL sytanx. The SPARQL parser detected an error.");
 		}
 
 		// actually execute the SPARQL Query
-		VariableBinding variableBindingResult = executeAgainstBufferChunks(variableBindings, _q);
+		VariableBinding variableBindingResult = executeAgainstBufferChunks(variableBindings, query);
 
 		// find out whether or not we need to parse and string the variable
 		// names and values together
@@ -153,14 +153,14 @@ public class SPARQLCondition implements IConditionScript {
 	/**
 	 * executes a SPARQL query and returns the resulting variable bindings
 	 * 
-	 * @param _q
+	 * @param query
 	 *            is the query that needs to be executed.
 	 * @return
 	 * @throws CannotMatchException
 	 *             if the buffer doesn't have a chunk with RDF data.
 	 */
 	@SuppressWarnings("unchecked")
-	private VariableBinding executeAgainstBufferChunks(VariableBindings variableBindings, SPARQLQuery _q)
+	private VariableBinding executeAgainstBufferChunks(VariableBindings variableBindings, SPARQLQuery query)
 			throws CannotMatchException {
 
 		// get the chunk in the buffer
@@ -172,7 +172,7 @@ public class SPARQLCondition implements IConditionScript {
 			if (sc instanceof ISymbolicChunkRdf) {
 				LabelledGroupOfStatements rdf = ((ISymbolicChunkRdf) sc).getRdfData();
 				if (rdf != null)
-					return (new SPARQLQueryExecutor()).executeSelect(_q, rdf);
+					return (new SPARQLQueryExecutor()).executeSelect(query, rdf);
 			}
 		}
 
@@ -207,9 +207,8 @@ public class SPARQLCondition implements IConditionScript {
 	 *            the current variable bindings
 	 * @return IConditionScript this SPARQLCondition object.
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public IConditionScript clone(org.jactr.core.model.IModel model, org.jactr.core.production.VariableBindings variableBindings)
-			throws org.jactr.core.production.condition.CannotMatchException {
+	public IConditionScript clone(IModel model, VariableBindings variableBindings)
+			throws CannotMatchException {
 		return this;
 	}
 

@@ -30,11 +30,11 @@ public class SPARQLQueryInstantiation {
 																	.compile("PREFIX[\\s]+[\\w]+:[\\s]+<http://"
 																			+ URL_REGEX + ">");
 
-	private static final Pattern BUFFER_PATTERN_3			= Pattern.compile("[\\?\\$][\\w\\d]+");
+	private static final Pattern VARIABLE_PATTERN			= Pattern.compile("[\\?\\$][\\w\\d]+");
 																	 
 	// Regular expressions for splitting the script in its constituents.
 	private static final Pattern BUFFER_PATTERN	= Pattern.compile("BUFFER[\\s]*\\([\\w\\d\\s]+\\)");
-	private static final Pattern BUFFER_PATTERN_2	= Pattern.compile("BUFFER[\\s]*\\([\\w\\d\\s]+\\)[\\n]*");
+	private static final Pattern BUFFER_LINE_PATTERN	= Pattern.compile("BUFFER[\\s]*\\([\\w\\d\\s]+\\)[\\n]*");
 
 	private static final Pattern BUFFERNAME				= Pattern.compile("(?<=\\()[\\w\\s]+(?=\\))");
 	private static final String			NO_BUFFER_SPECIFIED		= "A SPARQL script must specify a Buffer on the first line: BUFFER ( buffername )";
@@ -195,7 +195,7 @@ public class SPARQLQueryInstantiation {
 	 *         specifications
 	 */
 	protected String findTriplePattern(String script) {
-		Matcher matcher = BUFFER_PATTERN_2.matcher(script);
+		Matcher matcher = BUFFER_LINE_PATTERN.matcher(script);
 		while (matcher.find()) {
 			int index = matcher.end();
 			if (script.length() > index)
@@ -213,7 +213,7 @@ public class SPARQLQueryInstantiation {
 	protected String addSelectStatement(String triplePattern) {
 		// add the SELECT part
 		StringBuffer result = new StringBuffer();
-		Matcher matcher = BUFFER_PATTERN_3.matcher(triplePattern);
+		Matcher matcher = VARIABLE_PATTERN.matcher(triplePattern);
 		// define a list of variables - we use a set as we only want a variable
 		// included once.
 		Set<String> variables = new HashSet<String>();
@@ -259,7 +259,7 @@ public class SPARQLQueryInstantiation {
 	 *            is the pattern extracted
 	 * @return
 	 */
-	private Object cleanTriplePattern(String triplePattern) {
+	private String cleanTriplePattern(String triplePattern) {
 		return triplePattern.replaceAll(FIND_FILTERS, "");
 	}
 
@@ -355,9 +355,9 @@ public class SPARQLQueryInstantiation {
 				value = ((IChunk) value).getSymbolicChunk().getName();
 			}
 			if (value instanceof Integer)
-				value = "\"" + ((Integer) value).toString() + "\"^^xsd:integer";
+				value = "\"" + value + "\"^^xsd:integer";
 			if (value instanceof Double)
-				value = "\"" + ((Double) value).toString() + "\"^^xsd:double";
+				value = "\"" + value + "\"^^xsd:double";
 			if (value instanceof String) {
 				if (LOGGER.isTraceEnabled())
 					LOGGER.trace("Checking bound variables: " + key + "=" + value);
