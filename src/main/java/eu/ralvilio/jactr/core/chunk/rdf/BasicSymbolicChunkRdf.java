@@ -117,14 +117,14 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 						null, rdf.getLabel());
 		if (resources.hasNext())
 		{
-			Statement rdfTypeStatement = (Statement) resources.next();
+			Statement rdfTypeStatement = resources.next();
 			_resource = rdfTypeStatement.getSubject();
 			CloseableIterator<Statement> slotsStatements = DataFactory.INSTANCE
 					.createRdfStoreConnection().search(_resource, null, null,
 							null, rdf.getLabel());
 			while (slotsStatements.hasNext())
 			{
-				Statement slotStatement = (Statement) slotsStatements.next();
+				Statement slotStatement = slotsStatements.next();
 
 				String slotName = _dm.addPrefix(slotStatement.getPredicate()
 						.stringValue());
@@ -180,7 +180,7 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 					predicate, null, null, _rdf.getLabel());
 			while (result.hasNext())
 			{
-				Statement s = (Statement) result.next();
+				Statement s = result.next();
 				con
 						.removeStatement(_resource, predicate, s.getObject(),
 								_rdf.getLabel());
@@ -202,7 +202,7 @@ public class BasicSymbolicChunkRdf extends BasicSymbolicChunk implements
 			else if (object.matches("[A-Za-z][A-Za-z0-9+.-]*:\\S+"))
 				objectValue = new URIImpl(object);
 			con.addStatement(_resource, predicate, objectValue, _rdf
-					.getLabel(), new URI[] { _rdf.getLabel() });
+					.getLabel(), _rdf.getLabel());
 
 			if (LOGGER.isDebugEnabled())
 				LOGGER.debug("Added : " + _resource.stringValue() + " "

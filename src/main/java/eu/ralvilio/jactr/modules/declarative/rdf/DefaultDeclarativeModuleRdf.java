@@ -128,8 +128,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
           addURLToRepository(repository, new URL(_sourceURL));
         }
         // Query all statements in the repository
-        connection.getStatements(null, null, null, false,
-            new Resource[0]).addTo(rdf);
+        connection.getStatements(null, null, null, false).addTo(rdf);
         setNamespaces(connection.getNamespaces());
         connection.close();
         repository.shutDown();
@@ -154,7 +153,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
         .createLabelledGroupOfStatements();
     for(Statement s : rdf)
       localStore.addStatement(s.getSubject(), s.getPredicate(), s.getObject(),
-          label.getLabel(), new URI[] { label.getLabel() });
+          label.getLabel(), label.getLabel());
     initiateChunkTypes();
   }
 
@@ -165,7 +164,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     try
     {
       RepositoryConnection con = repository.getConnection();
-      con.add(file, _baseURI, _rdfFormat, new Resource[0]);
+      con.add(file, _baseURI, _rdfFormat);
       con.close();
     }
     catch(Exception e)
@@ -183,7 +182,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
     try
     {
       RepositoryConnection con = repository.getConnection();
-      con.add(url, _baseURI, _rdfFormat, new Resource[0]);
+      con.add(url, _baseURI, _rdfFormat);
       con.close();
     }
     catch(Exception e)
@@ -311,9 +310,7 @@ public class DefaultDeclarativeModuleRdf extends DefaultDeclarativeModule6 imple
 
   private static synchronized int getUniqueLabelID()
   {
-    int result = _uniqueLabelID;
-    _uniqueLabelID++;
-    return result;
+    return _uniqueLabelID++;
   }
 
   public List<IChunk> createSPARQLResultChunks(RdfStoreConnection localStore,
