@@ -90,10 +90,8 @@ public abstract class AbstractSPARQLRetrievalModule extends DefaultRetrievalModu
 				if (LOGGER.isDebugEnabled())
 					LOGGER.debug("Chunk Called");
 
-				IChunk rtn = retrieveChunkRdfInternal(sparqlRequest
+				return retrieveChunkRdfInternal(sparqlRequest
 						.getSPARQLQuery());
-
-				return rtn;
 
 			}
 		}, getExecutor());
@@ -109,12 +107,12 @@ public abstract class AbstractSPARQLRetrievalModule extends DefaultRetrievalModu
 			SPARQLQuery query)
 	{
 
-		SPARQLEndpoint repository = getSPARQLEndpoint();
+		SPARQLEndpoint endpoint = getSPARQLEndpoint();
 
-		CloseableIterator<Statement> queryResult = repository.executeConstruct(
+		CloseableIterator<Statement> queryResult = endpoint.executeConstruct(
 				query).getStatements();
 
-		if (repository instanceof RemoteSPARQLEndpoint)
+		if (endpoint instanceof RemoteSPARQLEndpoint)
 		{
 			/*
 			 * it's a remote endpoint, so the triples just retrieved are added
@@ -210,9 +208,7 @@ public abstract class AbstractSPARQLRetrievalModule extends DefaultRetrievalModu
 			counter++;
 		}
 
-		String query = "CONSTRUCT { \n" + subQueryConstruct + "} WHERE { \n"
+		return "CONSTRUCT { \n" + subQueryConstruct + "} WHERE { \n"
 				+ subQueryWhere + "}";
-
-		return query;
 	}
 }

@@ -104,7 +104,7 @@ public class RemoteSPARQLEndpointRetrievalModule extends
 	 * @param endpointUrl
 	 *            the endpoint URI
 	 */
-	private void setEndpointURL(String endpointUrl) {
+	private void setEndpointUrl(String endpointUrl) {
 		this.endpointUrl = new URIImpl(endpointUrl);
 	}
 
@@ -151,12 +151,9 @@ public class RemoteSPARQLEndpointRetrievalModule extends
 		// Each set replaces both the stored URI and the endpoint, so later retrievals query the
 		// new address.
 		if (ENDPOINT_URL.equalsIgnoreCase(key)) {
-			setEndpointURL(value);
+			setEndpointUrl(value);
 
-			RemoteSPARQLEndpoint endpoint = new RemoteSPARQLEndpoint(
-					getEndpointUrl());
-
-			setSPARQLEndpoint(endpoint);
+			setSPARQLEndpoint(new RemoteSPARQLEndpoint(getEndpointUrl()));
 		} else
 			super.setParameter(key, value);
 	}

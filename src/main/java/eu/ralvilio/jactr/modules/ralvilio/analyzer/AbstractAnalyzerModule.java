@@ -76,7 +76,7 @@ public abstract class AbstractAnalyzerModule extends DefaultRetrievalModule6
 	{
 		if (!bufferLocked)
 			setBufferName(BUFFER_NAME);
-		return Collections.singleton((IActivationBuffer) new DefaultRetrievalBuffer6(
+		return Collections.singleton(new DefaultRetrievalBuffer6(
 				getBufferName(), this));
 	}
 
@@ -174,8 +174,8 @@ public abstract class AbstractAnalyzerModule extends DefaultRetrievalModule6
 		{// this chunk has found a VariableBinding that can be converted to
 			// actr chunks and put the resulting chunks to this buffer's queue
 			IVariableBindingAnalyzer analyzer = (IVariableBindingAnalyzer) this;
-			VariableBinding infoSet = (VariableBinding) value;
-			analyzer.analyze(infoSet);
+			VariableBinding variableBinding = (VariableBinding) value;
+			analyzer.analyze(variableBinding);
 		}
 	}
 

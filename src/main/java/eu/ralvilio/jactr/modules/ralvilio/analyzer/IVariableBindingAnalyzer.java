@@ -7,7 +7,7 @@ public interface IVariableBindingAnalyzer {
 	 * method to be called in order to get a list of chunks from the analyzer
 	 * module.
 	 * 
-	 * @param infoSet
+	 * @param variableBinding
 	 */
-	public void analyze(VariableBinding infoSet);
+	public void analyze(VariableBinding variableBinding);
 }

@@ -411,8 +411,8 @@ public class RalviLioPluginModule extends AbstractModule implements
 	protected void addChunkToPluginInputQueue(ChunkTypeRequest chunkPattern) {
 		Collection<ISlot> chunkSlots = chunkPattern.getSlots(new ArrayList<ISlot>());
 		ISlot slot;
-		for (Iterator iterator = chunkSlots.iterator(); iterator.hasNext();) {
-			slot = (ISlot) iterator.next();
+		for (Iterator<ISlot> iterator = chunkSlots.iterator(); iterator.hasNext();) {
+			slot = iterator.next();
 			if (slot.getName().equals(RDF_SLOT_NAME)) {
 				addObjectToPluginInputQueue(slot.getValue());
 				return;
